@@ -224,7 +224,7 @@ ${model.folderPath}"""
                 }
                 popupWindow.dismiss()
                 // Re-sorts the rows already loaded instead of reading the folder again.
-                val list = sort(adapter.getData())
+                val list = sort(adapter.data)
                 adapter.setList(list)
                 if (adapter.getItemCount() > 0) {
                     recycler_home.scrollToPosition(0)
@@ -285,7 +285,7 @@ ${model.folderPath}"""
                                 // the renamed item now sits. -1 means it was not found, so nothing
                                 // scrolls.
                                 adapter.setData(position, model)
-                                val list = sort(adapter.getData())
+                                val list = sort(adapter.data)
                                 adapter.setList(list)
                                 val newPosition = adapter.getItemPosition(model)
                                 if (newPosition >= 0) {
@@ -325,7 +325,7 @@ ${model.folderPath}"""
                                     model.fileName = (newName)
                                     model.file = (newFile)
                                     adapter.setData(position, model)
-                                    val list = sort(adapter.getData())
+                                    val list = sort(adapter.data)
                                     adapter.setList(list)
                                     val newPosition = adapter.getItemPosition(model)
                                     if (newPosition >= 0) {

@@ -1,0 +1,34 @@
+package com.torteren.clone.clone.entity;
+
+/**
+ * One large file: its name, path and size text.
+ */
+public class LargeFileModel {
+    private String name;
+    private String path;
+    private String size;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+}
