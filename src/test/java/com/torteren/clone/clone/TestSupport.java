@@ -35,12 +35,13 @@ public final class TestSupport {
 
     /** Points the base URL at a port where nothing listens. */
     public static void serverDown() throws IOException {
+        stopServer();
         try (ServerSocket socket = new ServerSocket(0)) {
             useProxyPort(socket.getLocalPort());
         }
     }
 
-    private static void useProxyPort(int port) {
+    public static void useProxyPort(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
