@@ -63,6 +63,18 @@ public class SplashConfigTest {
     }
 
     @Test
+    public void theStoredAppIdsAnswerTurnsAdsOffWhileTheChannelIsUnderReview() {
+        TestSupport.startServer("src/test/resources/review.json");
+        launchToMain();
+        assertEquals(2 * 60 * 1000, AdActivity.AdDelay);
+        assertFalse(AdConfig.adDisable);
+
+        TestSupport.resetStatics();
+        launchToMain();
+        assertTrue(AdConfig.adDisable);
+    }
+
+    @Test
     public void triesThreeTimesThenOpensMainWithAdsOff() throws Exception {
         AtomicInteger tries = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
