@@ -65,12 +65,12 @@ class ScanActivity : BaseActivity() {
     }
 
     /**
-     * Restarts scanning only when the storage-management permission reports granted. The loading
+     * Restarts scanning only when the camera permission reports granted. The loading
      * state shown here is hidden again inside initCameraScan.
      */
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
             findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(true, "正在加载...", null, null, null)
             initCameraScan()
         }

@@ -1,0 +1,181 @@
+package com.torteren.clone.clone;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.Result;
+import com.king.zxing.CameraScan;
+import com.king.zxing.util.CodeUtils;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaActivity;
+import com.torteren.clone.clone.activity.ScanActivity;
+import com.torteren.clone.clone.activity.SendMiddleActivity;
+import com.torteren.clone.clone.activity.TransMidActivity;
+import com.torteren.clone.clone.activity.TransmissionActivity;
+import com.torteren.clone.clone.activity.WaitingConnectionActivity;
+import com.torteren.clone.clone.util.ThisUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Random;
+
+/** Phone-to-phone transfer (J5 receive, J6 send, J7 scan). */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+    @Before
+    public void reset() {
+        TestSupport.resetStatics();
+    }
+
+    @Test
+    public void newPhoneReceivesTwoPicturesByteForByte() throws Exception {
+        App app = App.getContext();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        TransMidActivity mid = Robolectric.buildActivity(TransMidActivity.class).setup().get();
+        mid.findViewById(R.id.ibNew).performClick();
+        WaitingConnectionActivity receiver = TestSupport.follow(mid, WaitingConnectionActivity.class);
+        ImageView qr = receiver.findViewById(R.id.iv_waiting_connection);
+        assertEquals("127.0.0.1", CodeUtils.parseQRCode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+
+        byte[][] data = {new byte[150_000], new byte[70_000]};
+        ArrayList<MediaModel> models = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            new Random(i).nextBytes(data[i]);
+            File file = new File(Environment.getExternalStorageDirectory(), "p" + i + ".jpg");
+            Files.write(file.toPath(), data[i]);
+            MediaModel model = new MediaModel();
+            model.setPath(file.getPath());
+            model.setSizeV(data[i].length);
+            model.setFlag(1);
+            models.add(model);
+        }
+        TransmissionActivity.show(receiver, 1, models, "127.0.0.1");
+        TransmissionActivity sender = TestSupport.follow(receiver, TransmissionActivity.class);
+        TestSupport.waitFor(() -> inDialog("发送完成！") != null);
+        TextView log = receiver.findViewById(R.id.tv_waiting_connection);
+        TestSupport.waitFor(() -> log.getText().toString().endsWith("全部接收完成！\n"));
+
+        RecyclerView rows = sender.findViewById(R.id.recycler_transmission);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(data[i], Files.readAllBytes(Paths.get(app.getDownloadPath(), "p" + i + ".jpg")));
+            View row = rows.getChildAt(i);
+            assertEquals("传输完成", ((TextView) row.findViewById(R.id.tv_item1)).getText().toString());
+            assertEquals(data[i].length, ((ProgressBar) row.findViewById(R.id.pb_item)).getProgress());
+        }
+    }
+
+    @Test
+    public void oldPhoneSendsPickedPictureAndReportsNobodyListening() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[1000]);
+        TransMidActivity mid = Robolectric.buildActivity(TransMidActivity.class).setup().get();
+        mid.findViewById(R.id.ibOld).performClick();
+        SendMiddleActivity middle = TestSupport.follow(mid, SendMiddleActivity.class);
+        assertNotNull(inDialog("请在同一网络下传输数据"));
+
+        middle.findViewById(R.id.ib_send_pic).performClick();
+        Intent pick = shadowOf(middle).getNextStartedActivityForResult().intent;
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick).setup().get();
+        View pickerRoot = picker.getWindow().getDecorView();
+        shadowOf((ListView) find(pickerRoot, ListView.class, null)).performItemClick(0);
+        find(pickerRoot, TextView.class, "确定").performClick();
+        shadowOf(middle).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent scan = shadowOf(middle).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+
+        // A documentation-only address (RFC 5737): the receive thread that another test may have
+        // started stays bound on every local address.
+        shadowOf(middle).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ipAddress", "192.0.2.1"));
+        TestSupport.follow(middle, TransmissionActivity.class);
+        TestSupport.waitFor(() -> inDialog("发送失败！请检查两台设备是否在同一网络下！") != null);
+        assertEquals("", ThisUtils.sendAddress);
+    }
+
+    @Test
+    public void scanGrantsCameraInSettingsThenReturnsOnlyIpv4() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        QMUIEmptyView empty = scan.findViewById(R.id.empty_picker_media);
+        find(empty, TextView.class, "去授权").performClick();
+        inDialog("授权").performClick();
+        Intent settings = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(App.getContext()).grantPermissions("android.permission.CAMERA");
+        shadowOf(scan).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertFalse(empty.isShowing());
+
+        Object cameraScan = field(scan, "mCameraScan");
+        CameraScan.OnScanResultCallback callback =
+                (CameraScan.OnScanResultCallback) field(cameraScan, "mOnScanResultCallback");
+        callback.onScanResultCallback(new Result("192.168.1.256", null, null, null));
+        assertEquals("未识别的设备！", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+        callback.onScanResultCallback(new Result("192.168.1.25", null, null, null));
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("192.168.1.25", shadowOf(scan).getResultIntent().getStringExtra("ipAddress"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static View inDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView(), TextView.class, text);
+    }
+
+    /** The first view of the type (with the text, if one is given) in the tree. */
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
