@@ -37,8 +37,10 @@ import com.torteren.clone.clone.activity.WaitingConnectionActivity;
 import com.torteren.clone.clone.util.ThisUtils;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,8 +55,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Random;
 
-/** Phone-to-phone transfer (J5 receive, J6 send, J7 scan). */
+/**
+ * Phone-to-phone transfer (J5 receive, J6 send, J7 scan). The receive thread, once started, listens
+ * for the rest of the JVM, so the send with nobody listening runs first (by name), on loopback.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferTest {
     @Before
     public void reset() {
@@ -62,7 +68,7 @@ public class TransferTest {
     }
 
     @Test
-    public void newPhoneReceivesTwoPicturesByteForByte() throws Exception {
+    public void sendAndReceiveTwoPicturesByteForByte() throws Exception {
         App app = App.getContext();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -123,9 +129,7 @@ public class TransferTest {
         Intent scan = shadowOf(middle).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 
-        // A documentation-only address (RFC 5737): the receive thread that another test may have
-        // started stays bound on every local address.
-        shadowOf(middle).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ipAddress", "192.0.2.1"));
+        shadowOf(middle).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ipAddress", "127.0.0.1"));
         TestSupport.follow(middle, TransmissionActivity.class);
         TestSupport.waitFor(() -> inDialog("发送失败！请检查两台设备是否在同一网络下！") != null);
         assertEquals("", ThisUtils.sendAddress);
