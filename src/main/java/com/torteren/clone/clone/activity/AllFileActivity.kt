@@ -93,7 +93,7 @@ class AllFileActivity : AdActivity() {
                     // title calls onBack.
                     tv_home_folder.setText(
                         """${"返回上一级"}
-${model.folderPath}"""
+${model.file.path}"""
                     )
                     mCurrentFile = model.getFile()
                     adapter.setList(files())
@@ -273,7 +273,7 @@ ${model.folderPath}"""
                                 Toast.makeText(activity, "没任何做修改！", Toast.LENGTH_LONG).show()
                                 return
                             }
-                            val newName = "$text.$suffix"
+                            val newName = "$text.$suffix".removeSuffix(".")
                             val newFile = FileUtils.renameFile(
                                 model.file.absolutePath,
                                 """${model.file.parent}/$newName"""
@@ -323,6 +323,7 @@ ${model.folderPath}"""
                                 )
                                 if (newFile != null) {
                                     model.fileName = (newName)
+                                    model.setFlagAndIcon()
                                     model.file = (newFile)
                                     adapter.setData(position, model)
                                     val list = sort(adapter.data)

@@ -1,0 +1,138 @@
+package com.torteren.clone.clone;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.clone.clone.activity.AllFileActivity;
+import com.torteren.clone.clone.adapter.HomeFileAdapter;
+import com.torteren.clone.clone.entity.HomeFileModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllFileTest {
+    private AllFileActivity activity;
+
+    @Test
+    public void browseRenameZipAndUnzip() throws Exception {
+        TestSupport.resetStatics();
+        File root = Environment.getExternalStorageDirectory();
+        File box = new File(root, "box");
+        box.mkdirs();
+        new File(root, "Android").mkdirs();
+        Files.writeString(new File(root, ".hidden").toPath(), "x");
+        Files.writeString(new File(root, "notes.txt").toPath(), "n");
+        Files.writeString(new File(box, "a.txt").toPath(), "hello");
+
+        activity = Robolectric.buildActivity(AllFileActivity.class).setup().get();
+        assertEquals(List.of("box", "notes.txt"), names());
+        assertEquals("1项", adapter().getData().get(0).getCount());
+
+        row("box").performClick();
+        TextView folder = activity.findViewById(R.id.tv_home_folder);
+        assertEquals("返回上一级\n" + box.getAbsolutePath(), folder.getText().toString());
+        assertEquals(List.of("a.txt"), names());
+
+        rename("a.txt", R.id.iv_file_update_name, "b");
+        assertFalse(new File(box, "a.txt").exists());
+        assertEquals(List.of("b.txt"), names());
+
+        // select b.txt, zip it into this folder (ads are off), then unzip the archive
+        activity.findViewById(R.id.tv_home_check).performClick();
+        row("b.txt").performClick();
+        activity.findViewById(R.id.iv_home_file_compress).performClick();
+        TestSupport.waitFor(() -> names().size() == 2);
+        String zip = names().get(0);
+        assertTrue(zip.endsWith(".zip"));
+        row(zip).performClick();
+        find(dialog(), TextView.class, "是").performClick();
+        String unzipped = zip.substring(0, zip.length() - 4);
+        TestSupport.waitFor(() -> names().contains(unzipped));
+        assertEquals("hello", Files.readString(new File(box, unzipped + "/b.txt").toPath()));
+
+        folder.performClick();
+        assertEquals(root.getAbsolutePath(), folder.getText().toString());
+        assertEquals(List.of("box", "notes.txt"), names());
+    }
+
+    /** Renaming a folder adds no dot; a new suffix changes how the file opens; the title shows the new path. */
+    @Test
+    public void renameUpdatesTheRow() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "dir").mkdirs();
+        Files.writeString(new File(root, "c.txt").toPath(), "t");
+        activity = Robolectric.buildActivity(AllFileActivity.class).setup().get();
+        rename("dir", R.id.iv_file_update_name, "new");
+        rename("c.txt", R.id.iv_file_update_suffix, "zip");
+        assertEquals(List.of("c.zip", "new"), names());
+        row("c.zip").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(find(dialog(), TextView.class, "是"));
+        row("new").performClick();
+        assertEquals("返回上一级\n" + new File(root, "new"),
+                ((TextView) activity.findViewById(R.id.tv_home_folder)).getText().toString());
+    }
+
+    private void rename(String name, int op, String text) {
+        row(name).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(op).performClick();
+        find(dialog(), EditText.class, null).setText(text);
+        find(dialog(), TextView.class, "确定").performClick();
+    }
+
+    private HomeFileAdapter adapter() {
+        return (HomeFileAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_home)).getAdapter();
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (HomeFileModel m : adapter().getData()) names.add(m.getFileName());
+        return names;
+    }
+
+    private View row(String name) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler_home);
+        shadowOf(getMainLooper()).idle();
+        return recycler.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
