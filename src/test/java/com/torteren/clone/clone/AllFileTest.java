@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torteren.clone.clone.TestSupport.dialog;
+import static com.torteren.clone.clone.TestSupport.find;
+import static com.torteren.clone.clone.TestSupport.inDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,7 +69,7 @@ public class AllFileTest {
         String zip = names().get(0);
         assertTrue(zip.endsWith(".zip"));
         row(zip).performClick();
-        find(dialog(), TextView.class, "是").performClick();
+        inDialog("是").performClick();
         String unzipped = zip.substring(0, zip.length() - 4);
         TestSupport.waitFor(() -> names().contains(unzipped));
         assertEquals("hello", Files.readString(new File(box, unzipped + "/b.txt").toPath()));
@@ -90,7 +91,7 @@ public class AllFileTest {
         assertEquals(List.of("c.zip", "new"), names());
         row("c.zip").performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNotNull(find(dialog(), TextView.class, "是"));
+        assertNotNull(inDialog("是"));
         row("new").performClick();
         assertEquals("返回上一级\n" + new File(root, "new"),
                 ((TextView) activity.findViewById(R.id.tv_home_folder)).getText().toString());
@@ -100,7 +101,7 @@ public class AllFileTest {
         row(name).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(op).performClick();
         find(dialog(), EditText.class, null).setText(text);
-        find(dialog(), TextView.class, "确定").performClick();
+        inDialog("确定").performClick();
     }
 
     private HomeFileAdapter adapter() {
@@ -119,20 +120,5 @@ public class AllFileTest {
         return recycler.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
 
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -3,11 +3,11 @@ package com.torteren.clone.clone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.torteren.clone.clone.TestSupport.inDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,20 +69,6 @@ public class CompressTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the action with this text in the latest dialog. */
-    private static void action(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View[] hit = new View[1];
-        find(dialog.getWindow().getDecorView(), label, hit);
-        hit[0].performClick();
-    }
-
-    private static void find(View v, String label, View[] hit) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) hit[0] = v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), label, hit);
-        }
-    }
 
     private void png(String name, int w, int h) throws IOException {
         try (FileOutputStream out = new FileOutputStream(new File(root, name))) {
@@ -105,7 +90,7 @@ public class CompressTest {
 
         // No storage permission: the save asks first, and 授权 opens the settings page.
         pic.findViewById(R.id.qib_save).performClick();
-        action("授权");
+        inDialog("授权").performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(pic).getNextStartedActivity().getAction());
         shadowOf(pic.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -148,13 +133,9 @@ public class CompressTest {
 
         // Back while compressing asks first; 取消 keeps going.
         vid.onBackPressed();
-        action("取消");
+        inDialog("取消").performClick();
         assertFalse(vid.isFinishing());
-        TestSupport.waitFor(() -> {
-            View[] hit = new View[1];
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "压缩结束，2个压缩成功，1压缩失败!", hit);
-            return hit[0] != null;
-        });
+        TestSupport.waitFor(() -> inDialog("压缩结束，2个压缩成功，1压缩失败!") != null);
         RecyclerView rows = vid.findViewById(R.id.recycler_compress_vid);
         String[] expected = {"压缩完成~", "压缩失败！", "压缩完成~"};
         for (int i = 0; i < 3; i++) {
@@ -167,7 +148,7 @@ public class CompressTest {
             String info = RxFFmpegInvoke.getInstance().getMediaInfo(f.getPath());
             assertTrue(info, info.contains("width=80;") && info.contains("height=60;"));
         }
-        action("确定");
+        inDialog("确定").performClick();
         assertTrue(vid.isFinishing());
     }
 }

@@ -59,7 +59,7 @@ public class LargeFileCleanupTest {
         assertTrue(activity.findViewById(R.id.qtv_all_check).isSelected());
         activity.findViewById(R.id.qib_delete).performClick();
         shadowOf(getMainLooper()).idle();
-        AllFileTest.find(AllFileTest.dialog(), TextView.class, "确定").performClick();
+        TestSupport.inDialog("确定").performClick();
         TestSupport.waitFor(() -> adapter.getItemCount() == 0);
         assertFalse(big.exists());
         assertTrue(small.exists());

@@ -5,17 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torteren.clone.clone.TestSupport.find;
+import static com.torteren.clone.clone.TestSupport.inDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -149,13 +148,13 @@ public class TransferTest {
         Object cameraScan = field(scan, "mCameraScan");
         CameraScan.OnScanResultCallback callback =
                 (CameraScan.OnScanResultCallback) field(cameraScan, "mOnScanResultCallback");
-        callback.onScanResultCallback(new Result("192.168.1.256", null, null, null));
+        callback.onScanResultCallback(new Result("127.0.0.256", null, null, null));
         assertEquals("未识别的设备！", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
-        callback.onScanResultCallback(new Result("192.168.1.25", null, null, null));
+        callback.onScanResultCallback(new Result("127.0.0.2", null, null, null));
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        assertEquals("192.168.1.25", shadowOf(scan).getResultIntent().getStringExtra("ipAddress"));
+        assertEquals("127.0.0.2", shadowOf(scan).getResultIntent().getStringExtra("ipAddress"));
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -164,22 +163,5 @@ public class TransferTest {
         return field.get(owner);
     }
 
-    private static View inDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : find(dialog.getWindow().getDecorView(), TextView.class, text);
-    }
 
-    /** The first view of the type (with the text, if one is given) in the tree. */
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
