@@ -51,8 +51,15 @@ public class FileUtils {
         return oldFile.renameTo(newFile) ? newFile : null;
     }
 
+    /**
+     * The app's FileProvider uri for a file, for handing it to another app.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
     public static void shareFile(Context context, String path) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        Uri uri = getUriForFile(context, new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(getMimeType(path));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
