@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,9 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 (settings tab), J11 (feedback form) and J12 (personal centre). */
+/** J10 (settings tab), J11 (feedback form), J12 (personal centre) and the screens' top-bar back button. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAndSettingsTest {
 
@@ -67,6 +72,26 @@ public class MineAndSettingsTest {
         ((EditText) feedback.findViewById(R.id.etContent2)).setText("闪退");
         click(feedback, R.id.btnSubmit);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** The top bar's back button draws dark on the white bar, and still closes the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void topBarBackButtonShowsAndCloses() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View back = feedback.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
+        Bitmap bitmap = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 128 && Color.luminance(pixel) < 0.5f) dark++;
+            }
+        }
+        assertTrue(dark > 0);
+        back.performClick();
         assertTrue(feedback.isFinishing());
     }
 

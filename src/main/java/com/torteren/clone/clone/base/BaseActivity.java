@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -52,6 +53,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         init();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // QMUI widgets, such as the top bar's back button, take their colours from the skin manager.
+        QMUISkinManager.defaultInstance(this).register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        QMUISkinManager.defaultInstance(this).unRegister(this);
+        super.onStop();
     }
 
     protected boolean isStatusTextBlack() {
