@@ -148,10 +148,10 @@ public class TransferTest {
         Object cameraScan = field(scan, "mCameraScan");
         CameraScan.OnScanResultCallback callback =
                 (CameraScan.OnScanResultCallback) field(cameraScan, "mOnScanResultCallback");
-        callback.onScanResultCallback(new Result("127.0.0.256", null, null, null));
+        assertTrue(callback.onScanResultCallback(new Result("127.0.0.256", null, null, null)));
         assertEquals("未识别的设备！", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
-        callback.onScanResultCallback(new Result("127.0.0.2", null, null, null));
+        assertTrue(callback.onScanResultCallback(new Result("127.0.0.2", null, null, null)));
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("127.0.0.2", shadowOf(scan).getResultIntent().getStringExtra("ipAddress"));

@@ -103,7 +103,7 @@ class ScanActivity : BaseActivity() {
         if (mCameraScan != null) {
             mCameraScan!!.setOnScanResultCallback(CameraScan.OnScanResultCallback { result: Result ->
                 turnResult(result.text)
-                false
+                true
             })
         }
         mCameraScan?.let {
