@@ -479,7 +479,7 @@ ${model.file.path}"""
     private val mPositions = LinkedList<Int>()
     /**
      * Returns true when it handled the press. In selection mode it only leaves selection mode. At
-     * the root it returns false so the caller can do its own back handling.
+     * the root it returns false, and the back press then closes the screen.
      */
     fun onBack(): Boolean {
         if (isChecked) {
@@ -594,8 +594,8 @@ $parentPath""")
                 val name = model.getFileName().substring(0, suffixIndex)
 
                 val suffix = model.getFileName().substring(suffixIndex)
-                // Only a lowercase ".zip" suffix is extracted.
-                if (suffix != ".zip") {
+                // Only a ".zip" suffix, in any case, is extracted.
+                if (!suffix.equals(".zip", true)) {
                     Toast.makeText(activity, "暂不支持此类型解压！", Toast.LENGTH_LONG).show()
                 } else {
                     showLoading("正在解压...")
@@ -622,6 +622,10 @@ $parentPath""")
                 }
             }
             .show()
+    }
+
+    override fun doOnBackPressed() {
+        if (!onBack()) super.doOnBackPressed()
     }
 
     override fun getContentViewId(): Int {

@@ -80,9 +80,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
 
         holder.getView(R.id.ll_item_home_file).setOnLongClickListener(v -> {
             if (listener != null) listener.onItemLongClick(item, getItemPosition(item));
-            // Returning false leaves the long press unconsumed, so the click handler can also run
-            // on release.
-            return false;
+            return true;
         });
     }
 
