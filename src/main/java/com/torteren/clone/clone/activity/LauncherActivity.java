@@ -207,9 +207,8 @@ public class LauncherActivity extends BaseActivity {
                                     try {
                                         // adDelay is given in minutes and stored in milliseconds,
                                         // e.g. "3" becomes 3*60*1000 = 180000. Non-numeric text
-                                        // leaves the previous AdDelay unchanged. Values above
-                                        // 35791 overflow int.
-                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60 * 1000;
+                                        // leaves the previous AdDelay unchanged.
+                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60L * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -301,7 +300,7 @@ public class LauncherActivity extends BaseActivity {
                                 String adDelay = obj.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
-                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60 * 1000;
+                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60L * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

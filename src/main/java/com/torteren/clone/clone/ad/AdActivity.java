@@ -15,7 +15,7 @@ public abstract class AdActivity extends BaseActivity {
     /**
      * Least time between two video ads, in milliseconds.
      */
-    public static int AdDelay = 60 * 1000;
+    public static long AdDelay = 60 * 1000;
 
     protected void showVideoAd() {
         AdManager.getInstance().setActivity(this).loadFullVideoAd(true, this::adCloseCallBack);
