@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -83,6 +84,10 @@ public class CompressTest {
         CompressPicActivity pic = pick(R.id.img, CompressPicActivity.class);
         assertEquals("1/2", text(pic, R.id.tv_compress_pic_index));
         assertTrue(text(pic, R.id.tv_compress_pic_info).startsWith("200x100"));
+        // The system rebuilds the pages from saved state, and each still shows its picture
+        ImageView page = Robolectric.buildActivity(CompressPicActivity.class, pic.getIntent()).setup()
+                .recreate().get().findViewById(R.id.iv_item);
+        TestSupport.waitFor(() -> page.getDrawable() != null);
         ((ViewPager2) pic.findViewById(R.id.vp2_compress_pic)).setCurrentItem(1, false);
         assertEquals("2/2", text(pic, R.id.tv_compress_pic_index));
         assertEquals("50%", text(pic, R.id.tv_pixel));

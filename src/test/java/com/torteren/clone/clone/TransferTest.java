@@ -43,8 +43,13 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -136,7 +141,8 @@ public class TransferTest {
 
     @Test
     public void scanGrantsCameraInSettingsThenReturnsOnlyIpv4() throws Exception {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        ScanActivity scan = controller.get();
         QMUIEmptyView empty = scan.findViewById(R.id.empty_picker_media);
         find(empty, TextView.class, "去授权").performClick();
         inDialog("授权").performClick();
@@ -144,6 +150,10 @@ public class TransferTest {
         shadowOf(App.getContext()).grantPermissions("android.permission.CAMERA");
         shadowOf(scan).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertFalse(empty.isShowing());
+        // A second return replaces the scanner and releases the first one
+        Object first = field(scan, "mCameraScan");
+        shadowOf(scan).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertFalse((Boolean) field(first, "isAnalyze"));
 
         Object cameraScan = field(scan, "mCameraScan");
         CameraScan.OnScanResultCallback callback =
@@ -155,6 +165,26 @@ public class TransferTest {
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("127.0.0.2", shadowOf(scan).getResultIntent().getStringExtra("ipAddress"));
+        controller.destroy();
+        assertFalse((Boolean) field(cameraScan, "isAnalyze"));
+    }
+
+    /** A system that refuses the hidden hotspot lookup still opens the send screen, with the advice. */
+    @Test
+    @Config(shadows = RefusingWifiManager.class)
+    public void sendScreenOpensWhenHotspotLookupIsRefused() {
+        TransMidActivity mid = Robolectric.buildActivity(TransMidActivity.class).setup().get();
+        mid.findViewById(R.id.ibOld).performClick();
+        TestSupport.follow(mid, SendMiddleActivity.class);
+        assertNotNull(inDialog("请在同一网络下传输数据"));
+    }
+
+    @Implements(WifiManager.class)
+    public static class RefusingWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            throw new SecurityException("hidden API");
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {

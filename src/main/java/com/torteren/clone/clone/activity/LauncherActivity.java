@@ -373,7 +373,7 @@ public class LauncherActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         MobclickAgent.onEvent(this, "start_load_splash",
-                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + ScreenHeigh + "*" + ScreenHeigh + "-Image尺寸" + height + "*" + height);
+                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + ScreenWidth + "*" + ScreenHeigh + "-Image尺寸" + width + "*" + height);
         //请求广告，对请求回调的广告作渲染处理
         TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override

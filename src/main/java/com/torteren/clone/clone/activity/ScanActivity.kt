@@ -93,12 +93,13 @@ class ScanActivity : BaseActivity() {
     }
 
     /**
-     * Each call builds a new DefaultCameraScan on preview_view and replaces mCameraScan. The
-     * viewfinder is shown and the empty view hidden first.
+     * Each call releases mCameraScan and replaces it with a new DefaultCameraScan on preview_view.
+     * The viewfinder is shown and the empty view hidden first.
      */
     fun initCameraScan() {
         findViewById<ViewfinderView>(R.id.vf).visibility = View.VISIBLE
         findViewById<QMUIEmptyView>(R.id.empty_picker_media).hide()
+        mCameraScan?.release()
         mCameraScan = DefaultCameraScan(this ,findViewById<PreviewView>(R.id.preview_view))
         if (mCameraScan != null) {
             mCameraScan!!.setOnScanResultCallback(CameraScan.OnScanResultCallback { result: Result ->
@@ -109,6 +110,11 @@ class ScanActivity : BaseActivity() {
         mCameraScan?.let {
             it.startCamera()
         }
+    }
+
+    override fun onDestroy() {
+        mCameraScan?.release()
+        super.onDestroy()
     }
 
     private fun turnResult(result: String) {

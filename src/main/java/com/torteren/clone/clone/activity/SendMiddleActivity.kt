@@ -95,10 +95,15 @@ class SendMiddleActivity : AdActivity() {
 
     private fun isApOpen() {
         // isWifiApEnabled is looked up by reflection. The dialog only advises and does not block
-        // selection.
-        val method: Method = (wifiManager as WifiManager).javaClass.getDeclaredMethod("isWifiApEnabled")
-        method.setAccessible(true)
-        if ((method.invoke(wifiManager) as Boolean)) {
+        // selection, so a system that refuses the lookup counts as closed.
+        val apOpen = try {
+            val method: Method = (wifiManager as WifiManager).javaClass.getDeclaredMethod("isWifiApEnabled")
+            method.setAccessible(true)
+            method.invoke(wifiManager) as Boolean
+        } catch (e: Exception) {
+            false
+        }
+        if (apOpen) {
             println("isApOpen")
         } else {
             println("isApClose")

@@ -90,7 +90,7 @@ public class HomeFileModel {
      * checks sets the result.
      */
     public void setFlagAndIcon() {
-        int isNull=1,isZip=1,isPDF=2,isDoc=3,isPPT=4,isXls=5,isVideo=6,isMusic=7,isTxt=8,isPicture=9,isOther=10;
+        int isNull=10,isZip=1,isPDF=2,isDoc=3,isPPT=4,isXls=5,isVideo=6,isMusic=7,isTxt=8,isPicture=9,isOther=10;
         // With no name there is no extension to test, so the unknown icon is used.
         if (TextUtils.isEmpty(fileName)){
             setFlag(isNull);

@@ -1,11 +1,19 @@
 package com.torteren.clone.clone.fragment
 
+import android.os.Bundle
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.torteren.clone.clone.R
 import com.torteren.clone.clone.base.BaseFragment
 
-class CompressPicFragment(private val pic: String) : BaseFragment() {
+class CompressPicFragment() : BaseFragment() {
+
+    // The path travels in the arguments, so a fragment the system recreates still has it.
+    constructor(pic: String) : this() {
+        arguments = Bundle().apply { putString("pic", pic) }
+    }
+
+    private val pic: String? get() = arguments?.getString("pic")
 
     override fun getLayoutId(): Int {
         return R.layout.item_compress_pic
