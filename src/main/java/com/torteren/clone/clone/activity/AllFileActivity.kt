@@ -47,7 +47,7 @@ class AllFileActivity : AdActivity() {
      */
     override fun adCloseCallBack() {
         super.adCloseCallBack()
-        rl_home_title.post(Runnable { //压缩文件
+        rl_home_title.post { //压缩文件
             showLoading("正在压缩")
             // Compression runs off the UI thread. The result comes back through handler as message
             // 10 with a Boolean in obj, which handler casts directly.
@@ -69,7 +69,7 @@ class AllFileActivity : AdActivity() {
             // Leaves selection mode right away, without waiting for the zip to finish. The
             // compress button is only reachable while selecting, so this click turns it off.
             tv_home_check.callOnClick()
-        })
+        }
     }
 
     private val simpleDateFormat = SimpleDateFormat(
@@ -92,8 +92,7 @@ class AllFileActivity : AdActivity() {
                     // The raw string puts "返回上一级" and the folder path on two lines. Tapping this
                     // title calls onBack.
                     tv_home_folder.setText(
-                        """${"返回上一级"}
-${model.file.path}"""
+                        "返回上一级\n${model.file.path}"
                     )
                     mCurrentFile = model.getFile()
                     adapter.setList(files())
@@ -179,8 +178,7 @@ ${model.file.path}"""
      */
     fun sort(models: List<HomeFileModel>): List<HomeFileModel> {
         Collections.sort(models, Comparator { oldItem, newItem ->
-            var result: Int
-            result = when (sort) {
+            val result = when (sort) {
                 1 -> {
                     val fileName1 = oldItem.getFileName().lowercase(Locale.getDefault())
                     val fileName2 = newItem.getFileName().lowercase(Locale.getDefault())
@@ -276,11 +274,11 @@ ${model.file.path}"""
                             val newName = "$text.$suffix".removeSuffix(".")
                             val newFile = FileUtils.renameFile(
                                 model.file.absolutePath,
-                                """${model.file.parent}/$newName"""
+                                "${model.file.parent}/$newName"
                             )
                             if (newFile != null) {
-                                model.fileName = (newName)
-                                model.file = (newFile)
+                                model.fileName = newName
+                                model.file = newFile
                                 // Replaces the entry, re-sorts in place and scrolls to wherever
                                 // the renamed item now sits. -1 means it was not found, so nothing
                                 // scrolls.
@@ -319,12 +317,12 @@ ${model.file.path}"""
                                 val newName = "$nameWithoutSuffix.$text"
                                 val newFile = FileUtils.renameFile(
                                     model.file.absolutePath,
-                                    """${model.file.parent}/$newName"""
+                                    "${model.file.parent}/$newName"
                                 )
                                 if (newFile != null) {
-                                    model.fileName = (newName)
+                                    model.fileName = newName
                                     model.setFlagAndIcon()
-                                    model.file = (newFile)
+                                    model.file = newFile
                                     adapter.setData(position, model)
                                     val list = sort(adapter.data)
                                     adapter.setList(list)
@@ -350,11 +348,10 @@ ${model.file.path}"""
             } else if (v === view.findViewById<View>(R.id.iv_file_delete)) {
                 deleteFileOrDirDialog { dialog, index ->
                     dialog.dismiss()
-                    val flag: Boolean
                     val file: File = model.getFile()
                     // Files and folders use different delete helpers. Folders are removed with
                     // their contents, as the dialog warns.
-                    flag = if (file.isFile) {
+                    val flag = if (file.isFile) {
                         FileUtils.delFile(file.absolutePath)
                     } else {
                         FileUtils.deleteDirectory(file.absolutePath)
@@ -498,8 +495,7 @@ ${model.file.path}"""
             if (parentPath == absolutePath) {
                 tv_home_folder.setText(absolutePath)
             } else {
-                tv_home_folder.setText("""${"返回上一级"}
-$parentPath""")
+                tv_home_folder.setText("返回上一级\n$parentPath")
             }
             mCurrentFile = File(parentPath)
             adapter.setList(files())

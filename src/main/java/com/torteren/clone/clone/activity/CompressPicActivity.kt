@@ -162,7 +162,7 @@ class CompressPicActivity : AdActivity() {
         sb_quality.alpha = 0.5f
         qib_save.isEnabled = false
         showLoadingC("压缩中...")
-        Thread(Runnable {
+        Thread {
             //这里实现的是compress（），图片压缩
             pictures.forEach {
                 // A random name per output keeps images compressed in the same run from
@@ -178,7 +178,7 @@ class CompressPicActivity : AdActivity() {
                 Toast.makeText(this, "压缩完成~", Toast.LENGTH_SHORT).show()
                 finish()
             }
-        }).start()
+        }.start()
     }
 
     override fun onDestroy() {

@@ -135,7 +135,7 @@ class LargeFileCleanupActivity : AdActivity() {
 
             for (fileName in files) {
 
-                var childFile = File(file.absolutePath, fileName)
+                val childFile = File(file.absolutePath, fileName)
 
                 //文件对象为隐藏文件跳出本次循环
                 if (childFile.isHidden) {
@@ -152,11 +152,11 @@ class LargeFileCleanupActivity : AdActivity() {
                     readFolder(childFile)
                 } else {
 
-                    var length = childFile.length()
+                    val length = childFile.length()
                     // Only files of at least 20 * 1024 * 1024 = 20,971,520 bytes (20 MiB) are
                     // listed. A 20,971,519-byte file is skipped.
                     if (length >= 20 * 1024 * 1024) {
-                        var model = LargeFileModel()
+                        val model = LargeFileModel()
                         model.name = fileName
                         model.path = childFile.absolutePath
                         model.size = FileUtils.convertFileSize(length)
@@ -247,10 +247,10 @@ class LargeFileCleanupActivity : AdActivity() {
 
 
     protected fun changeBtnTop(resId: Int): Drawable? {
-        var drawable: Drawable? = ContextCompat.getDrawable(this, resId)
+        val drawable: Drawable? = ContextCompat.getDrawable(this, resId)
         // setCompoundDrawables draws nothing unless the drawable has bounds, so the drawable is
         // sized to its minimum width and height.
-        drawable?.setBounds(0, 0, drawable!!.getMinimumWidth(), drawable!!.getMinimumHeight())
+        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         return drawable
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -350,8 +349,6 @@ public class LauncherActivity extends BaseActivity {
     final void loadSplashAd() {
         Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
         /**获取屏幕宽高（像素pix），单位：像素*/
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
         /*获取屏幕宽高（需要px转换为dp） 单位：dp*/

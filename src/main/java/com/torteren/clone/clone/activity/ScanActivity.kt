@@ -101,15 +101,11 @@ class ScanActivity : BaseActivity() {
         findViewById<QMUIEmptyView>(R.id.empty_picker_media).hide()
         mCameraScan?.release()
         mCameraScan = DefaultCameraScan(this ,findViewById<PreviewView>(R.id.preview_view))
-        if (mCameraScan != null) {
-            mCameraScan!!.setOnScanResultCallback(CameraScan.OnScanResultCallback { result: Result ->
-                turnResult(result.text)
-                true
-            })
-        }
-        mCameraScan?.let {
-            it.startCamera()
-        }
+        mCameraScan?.setOnScanResultCallback(CameraScan.OnScanResultCallback { result: Result ->
+            turnResult(result.text)
+            true
+        })
+        mCameraScan?.startCamera()
     }
 
     override fun onDestroy() {

@@ -48,7 +48,7 @@ class SendMiddleActivity : AdActivity() {
                     1 -> {
                         type = 1
                         models.clear()
-                        models.addAll(resutl.resultData as Collection<MediaModel>)
+                        models.addAll(resutl.resultData)
                         // turn is assigned below, but this callback only runs after a pick, by
                         // which time it is set.
                         turn?.launch(Intent(this, ScanActivity::class.java))
@@ -56,13 +56,13 @@ class SendMiddleActivity : AdActivity() {
                     2 -> {
                         type = 2
                         models.clear()
-                        models.addAll(resutl.resultData as Collection<MediaModel>)
+                        models.addAll(resutl.resultData)
                         turn?.launch(Intent(this, ScanActivity::class.java))
                     }
                     3 -> {
                         type = 3
                         models.clear()
-                        models.addAll(resutl.resultData as Collection<MediaModel>)
+                        models.addAll(resutl.resultData)
                         turn?.launch(Intent(this, ScanActivity::class.java))
                     }
                 }
@@ -97,7 +97,7 @@ class SendMiddleActivity : AdActivity() {
         // isWifiApEnabled is looked up by reflection. The dialog only advises and does not block
         // selection, so a system that refuses the lookup counts as closed.
         val apOpen = try {
-            val method: Method = (wifiManager as WifiManager).javaClass.getDeclaredMethod("isWifiApEnabled")
+            val method: Method = wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled")
             method.setAccessible(true)
             method.invoke(wifiManager) as Boolean
         } catch (e: Exception) {

@@ -119,11 +119,11 @@ class WaitingConnectionActivity : AdActivity() {
         if (ThisUtils.receiveStatus == 1 && findViewById<View>(R.id.sl_waiting_connection).visibility != View.VISIBLE) {
             findViewById<View>(R.id.ll_waiting_connection).visibility = View.GONE
             findViewById<View>(R.id.sl_waiting_connection).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_waiting_connection) as TextView).setText(ThisUtils.receiveInfo)
+            findViewById<TextView>(R.id.tv_waiting_connection).setText(ThisUtils.receiveInfo)
             // The scroll is posted so it runs after the new text is laid out; scrolling at once
             // would stop short of the last line.
             findViewById<View>(R.id.tv_waiting_connection).post {
-                (findViewById<View>(R.id.sl_waiting_connection) as ScrollView).fullScroll(View.FOCUS_DOWN)
+                findViewById<ScrollView>(R.id.sl_waiting_connection).fullScroll(View.FOCUS_DOWN)
             }
         }
 
@@ -172,7 +172,7 @@ class WaitingConnectionActivity : AdActivity() {
                     (ipAddress shr 16 and 0xFF) + "." +
                     (ipAddress shr 24 and 0xFF)
         println("WaitingConnection: $s")
-        (findViewById<View>(R.id.iv_waiting_connection) as ImageView).setImageBitmap(
+        findViewById<ImageView>(R.id.iv_waiting_connection).setImageBitmap(
             CodeUtils.createQRCode(
                 s,
                 800,
@@ -201,7 +201,7 @@ class WaitingConnectionActivity : AdActivity() {
         // process starts a thread, and later instances of this screen reuse it.
         if (ThisUtils.isStartReceive) return
         ThisUtils.isStartReceive = true
-        val thread: Thread = object : Thread() {
+        object : Thread() {
             override fun run() {
                 // The loop has no exit, so the thread keeps calling Receive for the life of the
                 // process, even after this screen is destroyed.
@@ -209,8 +209,7 @@ class WaitingConnectionActivity : AdActivity() {
                     ThisUtils.Receive()
                 }
             }
-        }
-        thread.start()
+        }.start()
     }
 
     /**
@@ -223,11 +222,11 @@ class WaitingConnectionActivity : AdActivity() {
         if (findViewById<View>(R.id.sl_waiting_connection).visibility != View.VISIBLE) {
             findViewById<View>(R.id.ll_waiting_connection).visibility = View.GONE
             findViewById<View>(R.id.sl_waiting_connection).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_waiting_connection) as TextView).text = ""
+            findViewById<TextView>(R.id.tv_waiting_connection).text = ""
         }
-        (findViewById<View>(R.id.tv_waiting_connection) as TextView).append(event.info)
+        findViewById<TextView>(R.id.tv_waiting_connection).append(event.info)
         findViewById<View>(R.id.tv_waiting_connection).post {
-            (findViewById<View>(R.id.sl_waiting_connection) as ScrollView).fullScroll(View.FOCUS_DOWN)
+            findViewById<ScrollView>(R.id.sl_waiting_connection).fullScroll(View.FOCUS_DOWN)
         }
     }
 
