@@ -187,9 +187,9 @@ class AllFileActivity : AdActivity() {
                 2 -> oldItem.flag.compareTo(newItem.flag)
                 3 -> oldItem.time.compareTo(newItem.time)
                 else -> {
-                    val fileName11 = oldItem.getFileName().lowercase(Locale.getDefault())
-                    val fileName21 = newItem.getFileName().lowercase(Locale.getDefault())
-                    fileName11.compareTo(fileName21)
+                    val fileName1 = oldItem.getFileName().lowercase(Locale.getDefault())
+                    val fileName2 = newItem.getFileName().lowercase(Locale.getDefault())
+                    fileName1.compareTo(fileName2)
                 }
             }
             if (result > 0) 1 else if (result < 0) -1 else 0
@@ -241,7 +241,7 @@ class AllFileActivity : AdActivity() {
     ) {
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_home_item_op, null)
         val window = PopupWindow(view, -1, -2, true)
-        val OpListener = View.OnClickListener { v ->
+        val renameListener = View.OnClickListener { v ->
             val name = model.fileName
             // The name splits at the last dot only when the dot is not the first character.
             // "report.final.pdf" gives suffix "pdf" and base "report.final". ".nomedia" keeps the
@@ -341,7 +341,7 @@ class AllFileActivity : AdActivity() {
             }
             window.dismiss()
         }
-        val OpListener2 = View.OnClickListener { v ->
+        val shareOrDeleteListener = View.OnClickListener { v ->
             if (v === view.findViewById<View>(R.id.iv_file_share)) {
                 val file: File = model.getFile()
                 FileUtils.shareFile(activity, file.absolutePath)
@@ -367,10 +367,10 @@ class AllFileActivity : AdActivity() {
             }
             window.dismiss()
         }
-        view.findViewById<View>(R.id.iv_file_update_name).setOnClickListener(OpListener)
-        view.findViewById<View>(R.id.iv_file_update_suffix).setOnClickListener(OpListener)
-        view.findViewById<View>(R.id.iv_file_share).setOnClickListener(OpListener2)
-        view.findViewById<View>(R.id.iv_file_delete).setOnClickListener(OpListener2)
+        view.findViewById<View>(R.id.iv_file_update_name).setOnClickListener(renameListener)
+        view.findViewById<View>(R.id.iv_file_update_suffix).setOnClickListener(renameListener)
+        view.findViewById<View>(R.id.iv_file_share).setOnClickListener(shareOrDeleteListener)
+        view.findViewById<View>(R.id.iv_file_delete).setOnClickListener(shareOrDeleteListener)
         window.showAtLocation(recycler_home, Gravity.CENTER, 0, 0)
     }
 

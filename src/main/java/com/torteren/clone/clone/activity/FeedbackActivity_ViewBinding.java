@@ -15,7 +15,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     /**
      * The submit button is kept so unbind can detach its click listener.
      */
-    private View view7f080062;
+    private View viewSubmit;
 
     public FeedbackActivity_ViewBinding(FeedbackActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.etContent1 = Utils.findRequiredViewAsType(source, R.id.etContent1, "field 'etContent1'", EditText.class);
         target.etContent2 = Utils.findRequiredViewAsType(source, R.id.etContent2, "field 'etContent2'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'");
-        this.view7f080062 = view;
+        this.viewSubmit = view;
         // The debouncing listener drops rapid repeat clicks, so one quick double tap calls
         // onViewClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.etContent1 = null;
         target.etContent2 = null;
         // Clearing the listener stops the button from keeping the activity reachable after unbind.
-        this.view7f080062.setOnClickListener(null);
-        this.view7f080062 = null;
+        this.viewSubmit.setOnClickListener(null);
+        this.viewSubmit = null;
     }
 }

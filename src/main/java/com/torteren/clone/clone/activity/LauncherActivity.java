@@ -138,7 +138,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(int message, String s) {
+                    public void fail(int code, String message) {
                         Log.i("广告TAG", "初始化失败");/**广告初始化失败后进主页，不展示广告*/
                         // adDisable is static, so a failed init keeps ads off for later screens in
                         // this process too.
@@ -352,16 +352,16 @@ public class LauncherActivity extends BaseActivity {
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
         /*获取屏幕宽高（需要px转换为dp） 单位：dp*/
-        float ScreenWidth = UIUtils.getScreenWidthDp(this);
+        float screenWidth = UIUtils.getScreenWidthDp(this);
         // The express view size is in dp, so the pixel height is converted. The width comes from
         // UIUtils already in dp.
-        float ScreenHeigh = UIUtils.px2dip(this, height);
-        Log.d("广告TAG", "loadSplashAd--" + ScreenWidth + "--" + ScreenHeigh + "--" + width + "--" + height);
+        float screenHeight = UIUtils.px2dip(this, height);
+        Log.d("广告TAG", "loadSplashAd--" + screenWidth + "--" + screenHeight + "--" + width + "--" + height);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId())
                 //模板广告期望的大小,单位dp
-                .setExpressViewAcceptedSize(ScreenWidth, ScreenHeigh)
+                .setExpressViewAcceptedSize(screenWidth, screenHeight)
                 //设置期望的SplashImage图片的长宽单位:px
                 .setImageAcceptedSize(width, height)
                 /**
@@ -370,7 +370,7 @@ public class LauncherActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         MobclickAgent.onEvent(this, "start_load_splash",
-                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + ScreenWidth + "*" + ScreenHeigh + "-Image尺寸" + width + "*" + height);
+                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + screenWidth + "*" + screenHeight + "-Image尺寸" + width + "*" + height);
         //请求广告，对请求回调的广告作渲染处理
         TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
@@ -410,11 +410,11 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         /**
                          * 开屏广告关闭后进入主页
                          */
-                        MobclickAgent.onEvent(LauncherActivity.this, "render_close", "关闭类型:" + i);
+                        MobclickAgent.onEvent(LauncherActivity.this, "render_close", "关闭类型:" + closeType);
                         // After an ad is shown, closing it is the only path forward to the main
                         // screen.
                         goToMainActivity();

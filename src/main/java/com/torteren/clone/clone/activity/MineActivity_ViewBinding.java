@@ -15,11 +15,11 @@ import com.torteren.clone.clone.R;
 public class MineActivity_ViewBinding implements Unbinder {
   private MineActivity target;
 
-  private View view7f0800bd;
+  private View viewFeedback;
 
-  private View view7f080175;
+  private View viewPolicy;
 
-  private View view7f080118;
+  private View viewPrivacy;
 
   public MineActivity_ViewBinding(MineActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     View view;
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'");
-    view7f0800bd = view;
+    viewFeedback = view;
     // DebouncingOnClickListener drops a click that follows another too closely, so a rapid double
     // tap calls viewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class MineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.policy, "method 'viewClick'");
-    view7f080175 = view;
+    viewPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class MineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'");
-    view7f080118 = view;
+    viewPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,11 +68,11 @@ public class MineActivity_ViewBinding implements Unbinder {
     target.back = null;
 
     // Listeners are removed so these views stop referencing the activity through target.
-    view7f0800bd.setOnClickListener(null);
-    view7f0800bd = null;
-    view7f080175.setOnClickListener(null);
-    view7f080175 = null;
-    view7f080118.setOnClickListener(null);
-    view7f080118 = null;
+    viewFeedback.setOnClickListener(null);
+    viewFeedback = null;
+    viewPolicy.setOnClickListener(null);
+    viewPolicy = null;
+    viewPrivacy.setOnClickListener(null);
+    viewPrivacy = null;
   }
 }

@@ -21,7 +21,7 @@ import java.lang.reflect.Method
  */
 class SendMiddleActivity : AdActivity() {
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
     private var turn: ActivityResultLauncher<Intent>? = null
 
     /**
@@ -40,15 +40,15 @@ class SendMiddleActivity : AdActivity() {
 
         // Launchers must be registered before the activity is started, as the Activity Result API
         // requires.
-        pickerMeida = registerForActivityResult(PickerMediaContract()) { resutl ->
-            if (resutl.isPicker) {
+        pickerMedia = registerForActivityResult(PickerMediaContract()) { result ->
+            if (result.isPicker) {
                 // Each branch replaces models with the new selection, so an earlier pick is
                 // discarded.
-                when(resutl.requestCode) {
+                when(result.requestCode) {
                     1 -> {
                         type = 1
                         models.clear()
-                        models.addAll(resutl.resultData)
+                        models.addAll(result.resultData)
                         // turn is assigned below, but this callback only runs after a pick, by
                         // which time it is set.
                         turn?.launch(Intent(this, ScanActivity::class.java))
@@ -56,13 +56,13 @@ class SendMiddleActivity : AdActivity() {
                     2 -> {
                         type = 2
                         models.clear()
-                        models.addAll(resutl.resultData)
+                        models.addAll(result.resultData)
                         turn?.launch(Intent(this, ScanActivity::class.java))
                     }
                     3 -> {
                         type = 3
                         models.clear()
-                        models.addAll(resutl.resultData)
+                        models.addAll(result.resultData)
                         turn?.launch(Intent(this, ScanActivity::class.java))
                     }
                 }
@@ -80,10 +80,10 @@ class SendMiddleActivity : AdActivity() {
         }
 
         findViewById<ImageView>(R.id.ib_send_pic).setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter().picture().max(50).requestCode(1))
+            pickerMedia?.launch(PickerMediaParameter().picture().max(50).requestCode(1))
         }
         findViewById<ImageView>(R.id.ib_send_vid).setOnClickListener {
-            pickerMeida?.launch(
+            pickerMedia?.launch(
                 PickerMediaParameter().video().max(50).requestCode(2)
             )
         }

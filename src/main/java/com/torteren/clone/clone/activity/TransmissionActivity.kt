@@ -55,13 +55,13 @@ class TransmissionActivity : AdActivity() {
             }
             return 2
         }
-        val adress = intent.getStringExtra(transmissionAddress)
-        if (adress.isNullOrEmpty()) {
+        val address = intent.getStringExtra(transmissionAddress)
+        if (address.isNullOrEmpty()) {
             Toast.makeText(this, "传输错误！", Toast.LENGTH_SHORT).show()
             finish()
             return 1
         } else {
-            ThisUtils.sendAddress = adress
+            ThisUtils.sendAddress = address
         }
         // Defaults to the current sendType, so a missing extra keeps the previous type.
         ThisUtils.sendType = intent.getIntExtra(transmissionType, ThisUtils.sendType)

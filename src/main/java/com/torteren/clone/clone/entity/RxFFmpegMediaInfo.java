@@ -20,18 +20,18 @@ public class RxFFmpegMediaInfo {
         System.out.println(mediaInfo);
         // The info string is read as "key=value" pairs separated by ";". Pairs without "=" are
         // ignored.
-        String[] split = mediaInfo.split(";");
-        for (String s1 : split) {
-            String[] s2 = s1.split("=");
-            if (s2.length > 1) {
-                if (s2[0].equals(BIT_RATE_TITLE)) {
+        String[] pairs = mediaInfo.split(";");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("=");
+            if (keyValue.length > 1) {
+                if (keyValue[0].equals(BIT_RATE_TITLE)) {
                     // Only the text before the last space is parsed, e.g. "1200 kb/s" gives 1200.
-                    String s3 = s2[1].substring(0,s2[1].lastIndexOf(" "));
-                    bitRate = Float.parseFloat(s3);
+                    String number = keyValue[1].substring(0,keyValue[1].lastIndexOf(" "));
+                    bitRate = Float.parseFloat(number);
                 }
-                if (s2[0].equals(FRAME_RATE_TITLE)) {
-                    String s3 = s2[1].substring(0,s2[1].lastIndexOf(" "));
-                    frameRate = Float.parseFloat(s3);
+                if (keyValue[0].equals(FRAME_RATE_TITLE)) {
+                    String number = keyValue[1].substring(0,keyValue[1].lastIndexOf(" "));
+                    frameRate = Float.parseFloat(number);
                 }
             }
         }

@@ -16,25 +16,25 @@ import com.torteren.clone.clone.R;
 public class HomeFrament_ViewBinding implements Unbinder {
   private HomeFrament target;
 
-  private View view;
+  private View viewNew;
 
-  private View view2;
+  private View viewOld;
 
   public HomeFrament_ViewBinding(final HomeFrament target, View source) {
     this.target = target;
 
     target.tvTop = Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'tvTop'", TextView.class);
     target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_new, "method 'onClick'");
+    viewNew = Utils.findRequiredView(source, R.id.iv_new, "method 'onClick'");
     // The debouncing listener drops rapid repeat taps, so one tap shows one ad.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    viewNew.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(source, R.id.iv_old, "method 'onClick'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    viewOld = Utils.findRequiredView(source, R.id.iv_old, "method 'onClick'");
+    viewOld.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,9 +53,9 @@ public class HomeFrament_ViewBinding implements Unbinder {
     target.flFeed = null;
 
     // Detaching the listeners stops the views from keeping the fragment reachable.
-    view.setOnClickListener(null);
-    view = null;
-    view2.setOnClickListener(null);
-    view2 = null;
+    viewNew.setOnClickListener(null);
+    viewNew = null;
+    viewOld.setOnClickListener(null);
+    viewOld = null;
   }
 }

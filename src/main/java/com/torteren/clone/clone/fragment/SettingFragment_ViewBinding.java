@@ -18,23 +18,23 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class SettingFragment_ViewBinding implements Unbinder {
   private SettingFragment target;
 
-  private View view;
+  private View viewUserNotice;
 
-  private View view2;
+  private View viewFeedback;
 
-  private View view3;
+  private View viewPolicy;
 
-  private View view4;
+  private View viewPrivacy;
 
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     this.target = target;
 
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     // This view is both a bound field and a click target, so it is found once and then cast.
-    view = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
-    target.qib_user_notice = Utils.castView(view, com.torteren.clone.clone.R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
+    viewUserNotice = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
+    target.qib_user_notice = Utils.castView(viewUserNotice, com.torteren.clone.clone.R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
     // The debouncing listener drops rapid repeat taps before they reach viewClick.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    viewUserNotice.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
@@ -42,22 +42,22 @@ public class SettingFragment_ViewBinding implements Unbinder {
     });
     target.flFeed = Utils.findRequiredViewAsType(source, com.torteren.clone.clone.R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     target.tvProvider = Utils.findRequiredViewAsType(source, com.torteren.clone.clone.R.id.tv_provider, "field 'tvProvider'", TextView.class);
-    view2 = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.feedback, "method 'viewClick'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    viewFeedback = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.feedback, "method 'viewClick'");
+    viewFeedback.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    view3 = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.policy, "method 'viewClick'");
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    viewPolicy = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.policy, "method 'viewClick'");
+    viewPolicy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    view4 = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.layoutPrivacy, "method 'viewClick'");
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    viewPrivacy = Utils.findRequiredView(source, com.torteren.clone.clone.R.id.layoutPrivacy, "method 'viewClick'");
+    viewPrivacy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
@@ -78,13 +78,13 @@ public class SettingFragment_ViewBinding implements Unbinder {
     target.tvProvider = null;
 
     // Detaching all four listeners stops the views from keeping the fragment reachable.
-    view.setOnClickListener(null);
-    view = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    viewUserNotice.setOnClickListener(null);
+    viewUserNotice = null;
+    viewFeedback.setOnClickListener(null);
+    viewFeedback = null;
+    viewPolicy.setOnClickListener(null);
+    viewPolicy = null;
+    viewPrivacy.setOnClickListener(null);
+    viewPrivacy = null;
   }
 }

@@ -41,14 +41,14 @@ public class Tab2Frament extends AdFragment {
         super.onAttach(context);
         // The request code tells pictures (1) from videos (2). Keep it in sync with the codes in
         // fragmentAdClose.
-        pickerMedia = registerForActivityResult(new PickerMediaContract(), resutl -> {
+        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
             // A cancelled pick opens nothing.
-            if (resutl.isPicker()) {
-                int requestCode = resutl.getRequestCode();
+            if (result.isPicker()) {
+                int requestCode = result.getRequestCode();
                 if (requestCode == 1) {
-                    CompressPicActivity.Companion.show(mContext, resutl.getResultData());
+                    CompressPicActivity.Companion.show(mContext, result.getResultData());
                 } else if (requestCode == 2) {
-                    CompressVidActivity.Companion.show(mContext, resutl.getResultData());
+                    CompressVidActivity.Companion.show(mContext, result.getResultData());
                 }
             }
         });

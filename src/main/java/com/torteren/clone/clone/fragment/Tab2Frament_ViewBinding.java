@@ -16,25 +16,25 @@ import com.torteren.clone.clone.R;
 public class Tab2Frament_ViewBinding implements Unbinder {
   private Tab2Frament target;
 
-  private View view;
+  private View viewVideo;
 
-  private View view2;
+  private View viewImg;
 
   public Tab2Frament_ViewBinding(final Tab2Frament target, View source) {
     this.target = target;
 
     target.tvTop = Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'tvTop'", TextView.class);
     target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.video, "method 'onClick'");
+    viewVideo = Utils.findRequiredView(source, R.id.video, "method 'onClick'");
     // The debouncing listener drops rapid repeat taps, so one tap shows one ad.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    viewVideo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(source, R.id.img, "method 'onClick'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    viewImg = Utils.findRequiredView(source, R.id.img, "method 'onClick'");
+    viewImg.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,9 +53,9 @@ public class Tab2Frament_ViewBinding implements Unbinder {
     target.flFeed = null;
 
     // Detaching the listeners stops the views from keeping the fragment reachable.
-    view.setOnClickListener(null);
-    view = null;
-    view2.setOnClickListener(null);
-    view2 = null;
+    viewVideo.setOnClickListener(null);
+    viewVideo = null;
+    viewImg.setOnClickListener(null);
+    viewImg = null;
   }
 }
