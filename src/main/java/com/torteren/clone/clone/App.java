@@ -55,7 +55,7 @@ public class App extends Application {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Toast.makeText(App.getContext(), str, 0).show();
+                Toast.makeText(App.getContext(), str, Toast.LENGTH_SHORT).show();
             }
         }.sendEmptyMessage(0);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RadioGroup
 import android.widget.Toast
@@ -204,8 +205,8 @@ class AllFileActivity : AdActivity() {
 
     private fun sortPopup() {
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_home_sort, null)
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The last argument makes the popup focusable.
-        val popupWindow = PopupWindow(view, -2, -2, true)
+        // The last argument makes the popup focusable.
+        val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // Preselects the radio button for the current mode before the listener is attached, so
         // this check does not re-sort.
         when (sort) {
@@ -240,7 +241,7 @@ class AllFileActivity : AdActivity() {
         position: Int
     ) {
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_home_item_op, null)
-        val window = PopupWindow(view, -1, -2, true)
+        val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         val renameListener = View.OnClickListener { v ->
             val name = model.fileName
             // The name splits at the last dot only when the dot is not the first character.

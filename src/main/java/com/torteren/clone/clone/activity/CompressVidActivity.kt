@@ -22,6 +22,7 @@ import com.torteren.clone.clone.util.FileUtils
 import com.torteren.clone.clone.util.MyPermissionsUtils
 import com.torteren.clone.clone.util.MyRxFFmpegSubscriber
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.MediaUtils
 
@@ -182,7 +183,7 @@ class CompressVidActivity : AdActivity(), MyRxFFmpegSubscriber.Listener {
                         .setTitle("授权提醒：使用该功能需要以下权限：")
                         .setMessage("存储:用于保存压缩视频到手机")
                         .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                        .addAction(0, "授权", 2) { dialog, _ ->
+                        .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                             MyPermissionsUtils.requestPermissionsTurn(activity, object : MyPermissionsUtils.HavePermissionListener {
                                 override fun havePermission() {
                                     save()

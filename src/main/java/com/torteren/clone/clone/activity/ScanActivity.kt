@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.camera.view.PreviewView
 import com.google.zxing.Result
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.king.zxing.CameraScan
 import com.king.zxing.DefaultCameraScan
@@ -15,6 +16,7 @@ import com.torteren.clone.clone.util.MyPermissionsUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Scans a QR code and returns it to the caller as the "ipAddress" extra with RESULT_OK, but only
@@ -33,7 +35,7 @@ class ScanActivity : BaseActivity() {
 
         // The camera starts right away only if permission is already granted. Otherwise the empty
         // view offers a grant path, and the camera starts from havePermission.
-        if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(this, Permission.CAMERA)) {
             initCameraScan()
         } else {
             findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(
@@ -46,7 +48,7 @@ class ScanActivity : BaseActivity() {
                         .setTitle("授权提醒：使用该功能需要以下权限：")
                         .setMessage("存储:用于应用传输功能，拍摄二维码")
                         .addAction("取消") { dialog, index -> dialog.dismiss() }
-                        .addAction(0, "授权", 2) { dialog, index ->
+                        .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                             MyPermissionsUtils.requestPermissionsTurn(
                                 this,
                                 object : MyPermissionsUtils.HavePermissionListener {
@@ -55,7 +57,7 @@ class ScanActivity : BaseActivity() {
                                             .show(true, "正在加载...", null, null, null)
                                         initCameraScan()
                                     }
-                                }, "android.permission.CAMERA"
+                                }, Permission.CAMERA
                             )
                             dialog.dismiss()
                         }
@@ -70,7 +72,7 @@ class ScanActivity : BaseActivity() {
      */
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
-        if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(this, Permission.CAMERA)) {
             findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(true, "正在加载...", null, null, null)
             initCameraScan()
         }
@@ -85,7 +87,7 @@ class ScanActivity : BaseActivity() {
             }
             .addAction("去授权") { dialog, _ ->
                 dialog.dismiss()
-                XXPermissions.startPermissionActivity(activity, "android.permission.CAMERA")
+                XXPermissions.startPermissionActivity(activity, Permission.CAMERA)
             }
             .setCanceledOnTouchOutside(false)
             .setCancelable(false)

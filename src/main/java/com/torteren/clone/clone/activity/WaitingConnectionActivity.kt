@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.king.zxing.util.CodeUtils
 import com.torteren.clone.clone.R
@@ -42,9 +43,9 @@ class WaitingConnectionActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { v: View? -> finish() }
 
         //检查存储权限，未获取，获取后continue加载
-        if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(
+        if (!XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE) && !XXPermissions.isGranted(
                 this,
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             findViewById<QMUIEmptyView>(R.id.empty_picker_media)
@@ -76,7 +77,7 @@ class WaitingConnectionActivity : AdActivity() {
                                                 initW()
                                             }
                                         },
-                                        "android.permission.MANAGE_EXTERNAL_STORAGE"
+                                        Permission.MANAGE_EXTERNAL_STORAGE
                                     )
                                     dialog.dismiss()
                                 })
@@ -90,7 +91,7 @@ class WaitingConnectionActivity : AdActivity() {
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
         // Returning from system settings counts only when the all-files permission was granted.
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
             findViewById<QMUIEmptyView>(R.id.empty_picker_media)
                 .show(true, "正在加载...", null, null, null)
             initW()
@@ -151,7 +152,7 @@ class WaitingConnectionActivity : AdActivity() {
                 //跳转开启权限的界面
                 XXPermissions.startPermissionActivity(
                     this@WaitingConnectionActivity,
-                    "android.permission.MANAGE_EXTERNAL_STORAGE"
+                    Permission.MANAGE_EXTERNAL_STORAGE
                 )
             }
             .show()
