@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the video-ad hook ends in the action behind it, whether ads are off or find no fill. */
+/** The video-ad hook ends in the action behind it, whether ads are off or find no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHookTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 (first-run consent) and J3 (the main screen's tabs). */
+/** First-run consent and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J8 and J9: Tab2Frament's buttons, the picker, then the compress screens. */
+/** Picture and video compression: Tab2Frament's buttons, the picker, then the compress screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 (settings tab), J11 (feedback form), J12 (personal centre) and the screens' top-bar back button. */
+/** The settings tab, the feedback form, the personal centre and the screens' top-bar back button. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAndSettingsTest {
 

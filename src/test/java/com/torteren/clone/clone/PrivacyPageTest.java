@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.ConfigServer;
 
-/** J4: the privacy dialog's links open the policy pages with the text the server holds. */
+/** The privacy dialog's links open the policy pages with the text the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPageTest {
 

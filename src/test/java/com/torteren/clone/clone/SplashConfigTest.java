@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ConfigServer;
 
-/** J2: the splash fetches the ad config, stores it, and always ends at the main screen. */
+/** The splash fetches the ad config, stores it, and always ends at the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashConfigTest {
     private static final String PATH = "/m/api/queryConfigByKey";

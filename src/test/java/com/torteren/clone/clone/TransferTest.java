@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Phone-to-phone transfer (J5 receive, J6 send, J7 scan). The receive thread, once started, listens
+ * Phone-to-phone transfer (receive, send, scan). The receive thread, once started, listens
  * for the rest of the JVM, so the send with nobody listening runs first (by name), on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
