@@ -90,7 +90,7 @@ class AllFileActivity : AdActivity() {
                     // Records the tapped row before descending, so onBack can scroll back to it
                     // one level up.
                     mPositions.addLast(position)
-                    // The raw string puts "返回上一级" and the folder path on two lines. Tapping this
+                    // The text puts "返回上一级" and the folder path on two lines. Tapping this
                     // title calls onBack.
                     tv_home_folder.setText(
                         "返回上一级\n${model.file.path}"
